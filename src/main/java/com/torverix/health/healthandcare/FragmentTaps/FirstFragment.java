@@ -133,6 +133,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**

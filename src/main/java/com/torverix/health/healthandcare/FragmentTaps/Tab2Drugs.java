@@ -86,10 +86,11 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                     .setConfirmText("تم")
                     .show();
         }else{
-            // The search is not started here; only the loading dialog is shown.
+            // Shows the loading dialog and starts the search.
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Loading…");
             pDialog.show();
+            new getInfo().execute();
         }
 
     }
@@ -115,6 +116,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            hidePDialog();
                             try {
                                 JSONArray ja = new JSONArray(response);
                                 // Only the first element is read; an empty array makes
@@ -198,6 +200,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                     }, new Response.ErrorListener(){
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hidePDialog();
                     Toast.makeText(getActivity(), "مشكلة في الاتصال بالشبكة", Toast.LENGTH_SHORT).show();
 
                 }

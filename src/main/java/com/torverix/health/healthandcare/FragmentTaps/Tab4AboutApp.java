@@ -74,9 +74,9 @@ public class Tab4AboutApp extends Fragment {
             @Override
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
-                // permission is needed; the dialed number differs from the one shown.
+                // permission is needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:0555000102"));
+                intent.setData(Uri.parse("tel:0555000101"));
                 startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ public class Tab4AboutApp extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:0555000104"));
+                intent.setData(Uri.parse("tel:0555000103"));
                 startActivity(intent);
             }
         });

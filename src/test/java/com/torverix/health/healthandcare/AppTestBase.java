@@ -1,0 +1,85 @@
+package com.torverix.health.healthandcare;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
+
+import clinic.ClinicServer;
+
+import com.torverix.health.healthandcare.Activitys.MainActivity;
+import com.torverix.health.healthandcare.DatabaseAdapter.MyApplication;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app under Robolectric against the clinic server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected ClinicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ClinicServer.start();
+        server.requests.clear();
+    }
+
+    @After
+    public void stopQueue() {
+        MyApplication.getInstance().getRequestQueue().stop();
+    }
+
+    /** Lets the main looper run until the condition holds (Volley and Glide answer on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Turns the GPS provider on with a known position. */
+    protected static void knownPosition(double latitude, double longitude) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Starts MainActivity as the launcher does and selects one of its tabs. */
+    protected static MainActivity startTab(int tab) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The tab's fragment (the fragment list also holds Glide's). */
+    protected static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
