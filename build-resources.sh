@@ -1,6 +1,6 @@
 #!/bin/bash
-# Run by Maven (generate-sources): unpacks the AARs that Maven copied, puts their classes on the
-# class path and lets Debian's aapt make R.java and the resource package that Robolectric reads.
+# Run by Maven: unpacks the AARs, puts their classes on the class path, and lets Debian's aapt
+# make R.java and the resource package that Robolectric reads.
 set -e
 cd "$(dirname "$0")"
 res=(-S src/main/res)

@@ -17,12 +17,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's clinic servers (clinic-server.example and medsearch.example), which can't
@@ -36,7 +36,7 @@ public class ClinicServer {
     private static ClinicServer instance;
 
     /** Every request seen, as "METHOD absolute-uri body". */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final JsonObject data;
     private final Map<String, Integer> queues = new HashMap<>();
 
@@ -100,7 +100,7 @@ public class ClinicServer {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement d : data.getAsJsonArray("drugs")) {
             JsonObject drug = d.getAsJsonObject();
-            if (!lower(drug.get("tradeName").getAsString()).contains(lower(String.valueOf(query)))) {
+            if (!drug.get("tradeName").getAsString().toLowerCase(Locale.ROOT).contains(String.valueOf(query).toLowerCase(Locale.ROOT))) {
                 continue;
             }
             for (JsonElement name : drug.getAsJsonArray("pharmacies")) {
@@ -196,13 +196,9 @@ public class ClinicServer {
     private static double number(String text) {
         try {
             return Double.parseDouble(text);
-        } catch (NullPointerException | NumberFormatException e) {
+        } catch (RuntimeException e) {
             return Double.NaN;
         }
-    }
-
-    private static String lower(String text) {
-        return text.toLowerCase(Locale.ROOT);
     }
 
     private static Map<String, String> decode(String form) {
@@ -217,7 +213,7 @@ public class ClinicServer {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -77,7 +77,7 @@ public class DrugsAdapter extends RecyclerView.Adapter<DrugsAdapter.MyViewHolder
                 String query = charSequence.toString().toLowerCase(Locale.ROOT);
                 List<Contact> filteredList = new ArrayList<>();
                 for (Contact row : contactList) {
-                    if (contains(row.getScientificNname(), query) || contains(row.getPharmacyName(), query)) {
+                    if ((row.getScientificNname() + "\n" + row.getPharmacyName()).toLowerCase(Locale.ROOT).contains(query)) {
                         filteredList.add(row);
                     }
                 }
@@ -93,10 +93,6 @@ public class DrugsAdapter extends RecyclerView.Adapter<DrugsAdapter.MyViewHolder
                 notifyDataSetChanged();
             }
         };
-    }
-
-    private static boolean contains(String text, String query) {
-        return text != null && text.toLowerCase(Locale.ROOT).contains(query);
     }
 
     public interface DrugsAdapterListener {

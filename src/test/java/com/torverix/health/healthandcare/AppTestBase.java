@@ -3,18 +3,25 @@ package com.torverix.health.healthandcare;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.support.design.widget.TabLayout;
 
 import clinic.ClinicServer;
 
 import com.torverix.health.healthandcare.Activitys.MainActivity;
 import com.torverix.health.healthandcare.DatabaseAdapter.MyApplication;
+import com.torverix.health.healthandcare.Doctors.DoctorList;
+import com.torverix.health.healthandcare.Doctors.ShowDoctorsDetails;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,17 +48,13 @@ public abstract class AppTestBase {
         MyApplication.getInstance().getRequestQueue().stop();
     }
 
-    /** Lets the main looper run until the condition holds (Volley and Glide answer on other threads). */
+    /** Runs the main looper until the condition holds: Volley and Glide answer on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 
@@ -71,6 +74,26 @@ public abstract class AppTestBase {
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the doctor list, waits for its rows and taps one. */
+    protected static DoctorList tapDoctor(Intent intent, int rows, int row) {
+        DoctorList activity = Robolectric.buildActivity(DoctorList.class, intent).setup().get();
+        ListView list = listOf(activity);
+        waitFor(() -> list.getCount() == rows);
+        list.performItemClick(null, row, row);
+        return activity;
+    }
+
+    /** One doctor's details, opened from the list of all. */
+    protected static ShowDoctorsDetails details(int row) {
+        DoctorList list = tapDoctor(new Intent().putExtra("doctor_id", "null"), 3, row);
+        return Robolectric.buildActivity(ShowDoctorsDetails.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    }
+
+    /** The list that an activity shows as its whole content. */
+    protected static ListView listOf(Activity activity) {
+        return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** The tab's fragment (the fragment list also holds Glide's). */

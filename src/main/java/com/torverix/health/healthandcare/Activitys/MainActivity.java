@@ -19,37 +19,27 @@ import com.torverix.health.healthandcare.R;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private static final int[] TITLES = {R.string.tab_doctors, R.string.tab_drug_by_name,
-            R.string.tab_drug_search, R.string.tab_about};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        final Fragment[] tabs = {new Tab1Doctors(), new Tab2Drugs(), new FirstFragment(), new Tab4AboutApp()};
+        final int[] titles = {R.string.tab_doctors, R.string.tab_drug_by_name, R.string.tab_drug_search, R.string.tab_about};
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                switch (position) {
-                    case 0:
-                        return new Tab1Doctors();
-                    case 1:
-                        return new Tab2Drugs();
-                    case 2:
-                        return new FirstFragment();
-                    default:
-                        return new Tab4AboutApp();
-                }
+                return tabs[position];
             }
 
             @Override
             public int getCount() {
-                return TITLES.length;
+                return tabs.length;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return getString(TITLES[position]);
+                return getString(titles[position]);
             }
         });
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);

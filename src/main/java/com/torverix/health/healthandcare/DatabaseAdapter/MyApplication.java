@@ -12,7 +12,6 @@ import com.android.volley.toolbox.Volley;
  */
 public class MyApplication extends Application {
 
-    public static final String TAG = MyApplication.class.getSimpleName();
     private static MyApplication mInstance;
     private RequestQueue mRequestQueue;
 
@@ -34,7 +33,6 @@ public class MyApplication extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 }

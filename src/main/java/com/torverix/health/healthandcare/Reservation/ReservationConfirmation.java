@@ -6,14 +6,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torverix.health.healthandcare.Authorization.ParseContent;
 import com.torverix.health.healthandcare.DatabaseAdapter.MyApplication;
@@ -58,12 +56,7 @@ public class ReservationConfirmation extends AppCompatActivity {
                                 .setConfirmText("تم")
                                 .show();
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(ReservationConfirmation.this, R.string.network_error, Toast.LENGTH_SHORT).show();
-            }
-        }) {
+                }, null) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
