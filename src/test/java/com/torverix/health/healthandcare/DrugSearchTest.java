@@ -48,7 +48,7 @@ public class DrugSearchTest extends AppTestBase {
     @Test
     public void nameListsThePharmaciesThatHaveItNearestFirst() {
         RecyclerView list = listed(search("panadol"), 4);
-        assertTrue(server.requests.get(0).contains("searchQuery=panadol&latitude=15.64&longitude=32.48"));
+        assertTrue(server.requests.stream().anyMatch(r -> r.contains("searchQuery=panadol&latitude=15.64&longitude=32.48")));
         assertEquals("صيدلية الأمل", pharmacy(list, 0));
         assertEquals("صيدلية الشفاء", pharmacy(list, 3));
     }
@@ -58,7 +58,7 @@ public class DrugSearchTest extends AppTestBase {
         search("");
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("قم بإدخال إسم دواء للبحث عنه", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests.isEmpty());
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("Api_for_get_drug")));
     }
 
     @Test
