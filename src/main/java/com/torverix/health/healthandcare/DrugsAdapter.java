@@ -77,7 +77,8 @@ public class DrugsAdapter extends RecyclerView.Adapter<DrugsAdapter.MyViewHolder
                 String query = charSequence.toString().toLowerCase(Locale.ROOT);
                 List<Contact> filteredList = new ArrayList<>();
                 for (Contact row : contactList) {
-                    if ((row.getScientificNname() + "\n" + row.getPharmacyName()).toLowerCase(Locale.ROOT).contains(query)) {
+                    if (row.getScientificNname().toLowerCase(Locale.ROOT).contains(query)
+                            || row.getPharmacyName().toLowerCase(Locale.ROOT).contains(query)) {
                         filteredList.add(row);
                     }
                 }
