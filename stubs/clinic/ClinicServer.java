@@ -109,8 +109,8 @@ public class ClinicServer {
                 row.remove("tradeName");
                 row.remove("pharmacies");
                 row.add("pharmacyName", name);
-                row.addProperty("locationLength", pharmacy.get("latitude").getAsString());
-                row.addProperty("locationWidth", pharmacy.get("longitude").getAsString());
+                row.addProperty("locationLength", pharmacy.get("longitude").getAsString());
+                row.addProperty("locationWidth", pharmacy.get("latitude").getAsString());
                 row.addProperty("distance_in_km", distance(lat, lon,
                         pharmacy.get("latitude").getAsDouble(), pharmacy.get("longitude").getAsDouble()));
                 rows.add(row);

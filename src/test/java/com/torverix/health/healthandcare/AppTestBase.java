@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the app under Robolectric against the clinic server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,20 @@ public abstract class AppTestBase {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Turns both location providers off. */
+    protected static void locationOff() {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
+    /** Confirms the latest dialog and gives the map link that it hands to the chooser. */
+    protected static String confirmedMapLink() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString();
     }
 
     /** Starts MainActivity as the launcher does and selects one of its tabs. */

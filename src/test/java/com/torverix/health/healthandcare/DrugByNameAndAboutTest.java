@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DrugByNameAndAboutTest extends AppTestBase {
 
     private static SweetAlertDialog searchByName(String name) {
-        knownPosition(15.60, 32.53);
         View view = fragment(startTab(1), Tab2Drugs.class).getView();
         ((EditText) view.findViewById(R.id.ET_searchName)).setText(name);
         view.findViewById(R.id.BT_search).performClick();
@@ -42,6 +41,7 @@ public class DrugByNameAndAboutTest extends AppTestBase {
 
     @Test
     public void knownNameShowsTheNearestPharmacyAndHidesTheLoading() {
+        knownPosition(15.60, 32.53);
         SweetAlertDialog dialog = searchByName("panadol");
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog.getAlerType());
         assertTrue(dialog.getContentText(), dialog.getContentText().contains("Paracetamol"));
@@ -49,6 +49,14 @@ public class DrugByNameAndAboutTest extends AppTestBase {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof ProgressDialog && shown.isShowing());
         }
+    }
+
+    @Test
+    public void withNoLocationTheFoundPharmacyIsStillShownAndMapped() {
+        locationOff();
+        searchByName("brufen");
+        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=&daddr=15.6445,32.4777",
+                confirmedMapLink());
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -19,7 +17,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.torverix.health.healthandcare.FragmentTaps.FirstFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +26,10 @@ public class DrugSearchTest extends AppTestBase {
 
     private FirstFragment search(String name) {
         knownPosition(15.64, 32.48);
-        FirstFragment fragment = fragment(startTab(2), FirstFragment.class);
+        return search(fragment(startTab(2), FirstFragment.class), name);
+    }
+
+    private static FirstFragment search(FirstFragment fragment, String name) {
         ((EditText) fragment.getView().findViewById(R.id.et_search)).setText(name);
         fragment.getView().findViewById(R.id.btn_search).performClick();
         return fragment;
@@ -79,25 +79,22 @@ public class DrugSearchTest extends AppTestBase {
 
     @Test
     public void rowShowsItsDetailsAndItsMapLink() {
-        FirstFragment fragment = search("brufen");
-        listed(fragment, 1).getChildAt(0).performClick();
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.getContentText().contains("Ibuprofen"));
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        Intent map = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=15.64,32.48&daddr=15.6445,32.4777", map.getDataString());
+        listed(search("brufen"), 1).getChildAt(0).performClick();
+        assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().contains("Ibuprofen"));
+        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=15.64,32.48&daddr=15.6445,32.4777",
+                confirmedMapLink());
     }
 
     @Test
-    public void withNoProviderOnTheSettingsAreOffered() {
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    public void withNoProviderOnTheSettingsAreOfferedAndTheMapStillOpens() {
+        locationOff();
         FirstFragment fragment = fragment(startTab(2), FirstFragment.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getAction());
+        listed(search(fragment, "brufen"), 1).getChildAt(0).performClick();
+        assertEquals("http://maps.google.com/maps?f=d&hl=en&saddr=&daddr=15.6445,32.4777",
+                confirmedMapLink());
     }
 }

@@ -107,7 +107,11 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
         refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetchContacts();
+                if (URL.equals("")) {
+                    refreshLayout.setRefreshing(false);
+                } else {
+                    fetchContacts();
+                }
             }
         });
         search = (EditText)myView.findViewById(R.id.et_search);
@@ -175,6 +179,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
                 Toast.makeText(baseActivity.getApplicationContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 // stop the refresh animation
                 refreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         });
 
@@ -246,11 +251,11 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        // directions from the current position to the pharmacy
+                        // directions from the current position, when known, to the pharmacy
                         String uri = "http://maps.google.com/maps?f=d&hl=en&saddr="
-                                + lat.toString() + ","
-                                + lon.toString() + "&daddr="
-                                + contact.getLocationLength() + "," + contact.getLocationWidth();
+                                + (lat == null ? "" : lat + ","
+                                + lon) + "&daddr="
+                                + contact.getLocationWidth() + "," + contact.getLocationLength();
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                         startActivity(Intent.createChooser(intent, "Select an application"));
                         sDialog.cancel();

@@ -147,18 +147,13 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void  onClick(SweetAlertDialog sDialog) {
-                                                    String latitude1 = lat.toString();
-                                                    String longitude1 = lon.toString();
-                                                    // The pharmacy's "locationLength" value goes in the
-                                                    // latitude slot and "locationWidth" in the longitude
-                                                    // slot, the reverse of what the variable names
-                                                    // suggest.
-                                                    String latitude2 = phr_lon;
-                                                    String longitude2 = phr_lat;
-                                                    // Builds a directions link from the device position
-                                                    // to the pharmacy; lat and lon must be non-null
-                                                    // here, or toString throws.
-                                                    String uri = "http://maps.google.com/maps?f=d&hl=en&saddr=" +latitude1+"," +longitude1+ "&daddr=" +latitude2+","+longitude2 ;
+                                                    String latitude1 = String.valueOf(lat);
+                                                    String longitude1 = String.valueOf(lon);
+                                                    String latitude2 = phr_lat;
+                                                    String longitude2 = phr_lon;
+                                                    // Builds a directions link from the device position,
+                                                    // when known, to the pharmacy.
+                                                    String uri = "http://maps.google.com/maps?f=d&hl=en&saddr=" + (lat == null ? "" : latitude1+"," +longitude1)+ "&daddr=" +latitude2+","+longitude2 ;
                                                     Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( uri ) );
                                                     startActivity(Intent.createChooser(i,
                                                             "Select an application"));
@@ -177,9 +172,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                                             .show();
 
                                 } else{
-                                    // Only the literal text "null" shows the not-found dialog; a
-                                    // "not_found" code shows nothing.
-                                    if(code.equals("null")) {
+                                    if(chickCode(code) == -1 || code.equals("null")) {
                                             Toast.makeText(getActivity(), "not found ", Toast.LENGTH_LONG).show();
                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText("عفواً..!!")
@@ -192,6 +185,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
 
                             } catch(JSONException e ) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "عفوا.. لايمكن جلب البيانات حاول مرة أخرى..", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -210,10 +204,8 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     params.put("TradeName",searchName.getText().toString());
-                    // lat and lon are set only when TrackGPS could give a location, so without a
-                    // location these calls throw.
-                    params.put("Latitude",lat.toString());
-                    params.put("Longitude",lon.toString());
+                    params.put("Latitude",String.valueOf(lat));
+                    params.put("Longitude",String.valueOf(lon));
                     return params;
                 }
             };
