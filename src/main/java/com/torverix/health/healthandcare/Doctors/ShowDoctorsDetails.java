@@ -68,7 +68,7 @@ public class ShowDoctorsDetails extends AppCompatActivity{
                 if (preferenceHelper.getIsLogin()) {
 
                     Intent i = new Intent(ShowDoctorsDetails.this, ReservationConfirmation.class);
-                    i.addFlags((Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();
                 } else {
@@ -102,16 +102,16 @@ public class ShowDoctorsDetails extends AppCompatActivity{
         String Location = prefs.getString("Location", null);
         String ClinicAssistant = prefs.getString("ClinicAssistant", null);
         String ClinicAssistantPhone = prefs.getString("ClinicAssistantPhone", null);
-        String SpeclaizeInName = prefs.getString("SpecialNameForDoctor", null);
+        String SpecialNameForDoctor = prefs.getString("SpecialNameForDoctor", null);
         user_id = prefs.getString("user_id", null);
         email = prefs.getString("email", null);
         setImage(DoctorId, DoctorName, DoctorPhoto, AboutDoctor, ClinicName,
                 ClinicOffers, ClinicPhoto, ClinicPrice, Location, ClinicAssistant,
-                SpeclaizeInName);
+                SpecialNameForDoctor);
     }
 
 
-    private void setImage(String DoctorId, String DoctorPhoto, String DoctorName, String AboutDoctor,
+    private void setImage(String DoctorId, String DoctorName, String DoctorPhoto, String AboutDoctor,
                           String ClinicName, String ClinicOffers, String ClinicPhoto,
                           String ClinicPrice, String Location, String ClinicAssistant, String SpecialNameForDoctor){
         Log.d(TAG, "setImage: setting te image and name to widgets.");
@@ -126,10 +126,10 @@ public class ShowDoctorsDetails extends AppCompatActivity{
         TextView location = (TextView) findViewById(R.id.Location);
         TextView clinic_assistant = (TextView) findViewById(R.id.ClinicAssistant);
         TextView Special_Name_ForDoctor = (TextView) findViewById(R.id.SpecialNameForDoctor);
-        if (DoctorPhoto.equals("")){
+        if (DoctorName.equals("")){
             Doctor_name.setText("");
         }else{
-            Doctor_name.setText(DoctorPhoto);
+            Doctor_name.setText(DoctorName);
         }
 
         if (AboutDoctor.equals("")){
@@ -177,14 +177,14 @@ public class ShowDoctorsDetails extends AppCompatActivity{
         requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         requestOptions = requestOptions.skipMemoryCache(true);
         requestOptions=requestOptions.circleCrop();
-        if (DoctorName.equals("")){
+        if (DoctorPhoto.equals("")){
             Glide.with(this)
                     .load(R.drawable.doctorimg)
                     .apply(requestOptions)
                     .into(Doctor_photo);
         }else{
             Glide.with(this).
-                    load("http://clinic-server.example/health_app/doctors/doctor_image/profile_image/" + DoctorName).
+                    load("http://clinic-server.example/health_app/doctors/doctor_image/profile_image/" + DoctorPhoto).
                     apply(requestOptions).
                     into(Doctor_photo);
         }
