@@ -37,7 +37,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
 
     private static final String TAG = "Tab2Fragment";
     TextView SName;
-    Button bu;
+    Button btnSearch;
     View view;
     private TrackGPS gps;
     String s;
@@ -69,8 +69,8 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
             gps.showSettingsAlert();
         }
 
-        bu = (Button) view.findViewById(R.id.BT_search);
-        bu.setOnClickListener(this);
+        btnSearch = (Button) view.findViewById(R.id.BT_search);
+        btnSearch.setOnClickListener(this);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                                 Toast.makeText(getActivity(), code, Toast.LENGTH_LONG).show();
                                 // Only a "found" code shows the details dialog; "not_found" and
                                 // any other code fall through to the else branch.
-                                if (chickCode(code) == 1) {
+                                if (checkCode(code) == 1) {
                                     Toast.makeText(getActivity(), phr_lat + "\n"+phr_lon + "\n" +distance, Toast.LENGTH_LONG).show();
                                     new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                             .setTitleText("بيانات الدواء")
@@ -147,13 +147,9 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override
                                                 public void  onClick(SweetAlertDialog sDialog) {
-                                                    String latitude1 = String.valueOf(lat);
-                                                    String longitude1 = String.valueOf(lon);
-                                                    String latitude2 = phr_lat;
-                                                    String longitude2 = phr_lon;
                                                     // Builds a directions link from the device position,
                                                     // when known, to the pharmacy.
-                                                    String uri = "http://maps.google.com/maps?f=d&hl=en&saddr=" + (lat == null ? "" : latitude1+"," +longitude1)+ "&daddr=" +latitude2+","+longitude2 ;
+                                                    String uri = "http://maps.google.com/maps?f=d&hl=en&saddr=" + (lat == null ? "" : lat+"," +lon)+ "&daddr=" +phr_lat+","+phr_lon ;
                                                     Intent i = new Intent( Intent.ACTION_VIEW, Uri.parse( uri ) );
                                                     startActivity(Intent.createChooser(i,
                                                             "Select an application"));
@@ -172,7 +168,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
                                             .show();
 
                                 } else{
-                                    if(chickCode(code) == -1 || code.equals("null")) {
+                                    if(checkCode(code) == -1 || code.equals("null")) {
                                             Toast.makeText(getActivity(), "not found ", Toast.LENGTH_LONG).show();
                                             new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText("عفواً..!!")
@@ -225,7 +221,7 @@ public class Tab2Drugs extends Fragment implements View.OnClickListener {
      * Maps a server code to 1 for "found", -1 for "not_found" and 0 for anything else; a null code
      * throws.
      */
-    public int chickCode(String code){
+    public int checkCode(String code){
         if(code.equals("found")){
             return 1 ;
         }
