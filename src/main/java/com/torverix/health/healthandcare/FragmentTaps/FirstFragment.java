@@ -67,7 +67,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
     View myView;
     Button btnSearch ;
     EditText search;
-    ImageView imgeNotFound, imageDrugs;
+    ImageView imageNotFound, imageDrugs;
     CardView card ;
     ScrollView scroll ;
     private RecyclerView recyclerView;
@@ -79,7 +79,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.first_layout, container, false);
         baseActivity = (AppCompatActivity) getContext();
-        imgeNotFound = (ImageView)myView.findViewById(R.id.imgeNotFound1);
+        imageNotFound = (ImageView)myView.findViewById(R.id.imgeNotFound1);
         imageDrugs = (ImageView)myView.findViewById(R.id.imageDrugs);
         card = (CardView)myView.findViewById(R.id.card);
         scroll = (ScrollView)myView.findViewById(R.id.scroll);
@@ -144,7 +144,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
      * fetches json by making http calls
      */
     private void fetchContacts() {
-        imgeNotFound.setVisibility(View.INVISIBLE);
+        imageNotFound.setVisibility(View.INVISIBLE);
        JsonArrayRequest request = new JsonArrayRequest(URL,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -162,7 +162,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
                         contactList.addAll(items);
                         // refreshing recycler view
                         if(contactList.size() == 0 ){
-                            imgeNotFound.setVisibility(View.VISIBLE);
+                            imageNotFound.setVisibility(View.VISIBLE);
                         }
                         imageDrugs.setVisibility(View.INVISIBLE);
                         card.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
         return super.onOptionsItemSelected(item);
     }
     private void whiteNotificationBar(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = view.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             view.setSystemUiVisibility(flags);
@@ -256,7 +256,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
                                 + (lat == null ? "" : lat + ","
                                 + lon) + "&daddr="
                                 + contact.getLocationWidth() + "," + contact.getLocationLength();
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         startActivity(Intent.createChooser(intent, "Select an application"));
                         sDialog.cancel();
                     }
@@ -275,7 +275,7 @@ public class FirstFragment extends Fragment implements DrugsAdapter.DrugsAdapter
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 7172;
     private static final int MY_PERMISSION_REQUEST_CODE = 7171;
     private static int UPDATE_INTERVAL = 5000;
-    private static int FATEST_INTERVAL = 3000;
+    private static int FASTEST_INTERVAL = 3000;
     private static int DISPLACEMENT = 10;
     double latitude;
     double longitude;

@@ -29,7 +29,7 @@ public class Tab1Doctors extends Fragment {
      * nothing here changes it.
      */
     String doctorId= "null";
-    private Button  btnSpecail;
+    private Button  btnSpecial;
     SharedPreferences  sharedpreferences;
 
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -40,11 +40,9 @@ public class Tab1Doctors extends Fragment {
         View view = inflater.inflate(R.layout.tab1_doctors, container, false);
 
    btnShowDoctors=(Button)view.findViewById(R.id.btnShowDoctors);
-   btnSpecail = (Button)view.findViewById(R.id.btnSpecail);
+   btnSpecial = (Button)view.findViewById(R.id.btnSpecail);
 
-        // Mode 0 is the same value as Context.MODE_PRIVATE, so this reads the same "MyPrefs" file
-        // that the next lines write back to.
-        email = getActivity().getSharedPreferences(MyPREFERENCES, 0).getString("email",null);
+        email = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("email",null);
 
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
@@ -54,7 +52,7 @@ public class Tab1Doctors extends Fragment {
         editor.putString("email", email);
         editor.commit();
 
-        btnSpecail.setOnClickListener(new View.OnClickListener() {
+        btnSpecial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
